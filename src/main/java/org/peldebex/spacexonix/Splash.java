@@ -23,7 +23,7 @@ public class Splash extends View implements View.OnTouchListener {
 	private Rect nextImageSize = new Rect(0, 0, nextImage.getWidth(), nextImage.getHeight());
 	private Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.load);
 	private Rect backgroundSize = new Rect(0, 0, background.getWidth(), background.getHeight());
-	private RectF ScreenSize = new RectF();
+	private RectF backgroundOnScreen = new RectF();
 	private Paint paint = new Paint();
 	private long Time = SystemClock.uptimeMillis();
 	public boolean ready = false;
@@ -63,8 +63,8 @@ public class Splash extends View implements View.OnTouchListener {
 		// X goes negative when the scaled background is wider than the view, cropping both sides
 		// equally.
 		int X = (getWidth() - Width) / 2;
-		ScreenSize.set (X, 0, X + Width, Height);
-		canvas.drawBitmap(background, backgroundSize, ScreenSize, paint);
+		backgroundOnScreen.set (X, 0, X + Width, Height);
+		canvas.drawBitmap(background, backgroundSize, backgroundOnScreen, paint);
 		
 		// Centre of the indicator, given in coordinates of a 512 pixel high background
 		int cX = (int)(263 * Scale2 + X);
