@@ -57,7 +57,7 @@ public class Splash extends View implements View.OnTouchListener {
 		float SplashHeight = getHeight();
 		float BackgroundHeight = background.getHeight();
 		float Scale = SplashHeight / BackgroundHeight;
-		float Scale2 = SplashHeight / 512;
+		float PositionScale = SplashHeight / 512;
 		int Width = (int)(background.getWidth() * Scale);
 		int Height = (int)(background.getHeight() * Scale);
 		// X goes negative when the scaled background is wider than the view, cropping both sides
@@ -67,8 +67,8 @@ public class Splash extends View implements View.OnTouchListener {
 		canvas.drawBitmap(background, backgroundSize, backgroundOnScreen, paint);
 		
 		// Centre of the indicator, given in coordinates of a 512 pixel high background
-		int cX = (int)(263 * Scale2 + X);
-		int cY = (int)(85 * Scale2);
+		int cX = (int)(263 * PositionScale + X);
+		int cY = (int)(85 * PositionScale);
 		
 		Width = rotateImage.getWidth();
 		Height = rotateImage.getHeight();
