@@ -55,8 +55,7 @@ public class Splash extends View implements View.OnTouchListener {
 		Time = SystemClock.uptimeMillis();
 		
 		float SplashHeight = getHeight();
-		float BackgroundHeight = background.getHeight();
-		float Scale = SplashHeight / BackgroundHeight;
+		float Scale = SplashHeight / background.getHeight();
 		float PositionScale = SplashHeight / 512;
 		int Width = (int)(background.getWidth() * Scale);
 		int Height = (int)(background.getHeight() * Scale);
